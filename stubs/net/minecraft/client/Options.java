@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft, which is not rebuilt here: the volume sliders, all at full.
+package net.minecraft.client;
+
+import net.minecraft.sounds.SoundSource;
+
+public class Options {
+    public float getSoundSourceVolume(SoundSource source) {
+        return 1.0f;
+    }
+}
