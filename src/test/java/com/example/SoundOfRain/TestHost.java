@@ -56,8 +56,12 @@ public final class TestHost {
         return mc.getSoundManager().played.stream().map(TestHost::describe).distinct().toList();
     }
 
+    private static int block(double coordinate) {
+        return (int) Math.floor(coordinate);
+    }
+
     private static String describe(SimpleSoundInstance sound) {
         String path = sound.sound().location().getPath();
-        return sound.positional() ? path + " " + (int) sound.x() + " " + (int) sound.y() + " " + (int) sound.z() : path;
+        return sound.positional() ? path + " " + block(sound.x()) + " " + block(sound.y()) + " " + block(sound.z()) : path;
     }
 }

@@ -64,10 +64,6 @@ public class MaterialRainSoundRegister {
         addBlockMappings(SoundOfRainConfig.CLIENT.metalBlocks,
                 MaterialRainSoundHandler.MaterialSoundType.METAL);
 
-        // This log runs before the sand and wood entries are added, so it does not show them.
-        System.out.println("Loaded block mappings: " + BLOCK_SOUND_MAP);
-        System.out.println("Loaded tag mappings: " + TAG_SOUND_MAP);
-
         addTagMappings(SoundOfRainConfig.CLIENT.sandTags,
                 MaterialRainSoundHandler.MaterialSoundType.SAND);
         addBlockMappings(SoundOfRainConfig.CLIENT.sandBlocks,
@@ -77,6 +73,9 @@ public class MaterialRainSoundRegister {
                 MaterialRainSoundHandler.MaterialSoundType.WOOD);
         addBlockMappings(SoundOfRainConfig.CLIENT.woodBlocks,
                 MaterialRainSoundHandler.MaterialSoundType.WOOD);
+
+        System.out.println("Loaded block mappings: " + BLOCK_SOUND_MAP);
+        System.out.println("Loaded tag mappings: " + TAG_SOUND_MAP);
     }
 
     private static void addTagMappings(Iterable<String> tagIds, MaterialRainSoundHandler.MaterialSoundType type) {
