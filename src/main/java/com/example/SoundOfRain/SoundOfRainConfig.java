@@ -2,6 +2,7 @@ package com.example.SoundOfRain;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -31,10 +32,11 @@ public class SoundOfRainConfig {
                 Data loaded = GSON.fromJson(reader, Data.class);
                 // Gson returns null for an empty file, so the defaults stay in place in that case.
                 if (loaded != null) CLIENT = loaded;
-            } catch (IOException e) {
-                // A read failure leaves CLIENT as it was, and the save below then overwrites the
-                // file with those values.
+            } catch (IOException | JsonParseException e) {
+                // A read or syntax failure leaves CLIENT as it was and the file untouched, so the
+                // stored settings are not overwritten.
                 e.printStackTrace();
+                return;
             }
         }
 
@@ -46,7 +48,7 @@ public class SoundOfRainConfig {
             CLIENT.configVersion = CURRENT_VERSION;
         }
 
-        // Always writes back, so a first start creates the file and newly added fields appear in
+        // Writes back, so a first start creates the file and newly added fields appear in
         // it.
         save();
     }

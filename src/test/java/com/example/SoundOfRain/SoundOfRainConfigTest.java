@@ -45,5 +45,10 @@ class SoundOfRainConfigTest {
         SoundOfRainConfig.load();
         assertEquals(15, SoundOfRainConfig.CLIENT.soundRadius);
         assertEquals(15, JsonParser.parseString(Files.readString(FILE)).getAsJsonObject().get("soundRadius").getAsInt());
+
+        // A typo in the file does not stop the start, and the defaults stay
+        Files.writeString(FILE, "{\"soundRadius\": 9 \"soundInterval\": 2}");
+        SoundOfRainConfig.load();
+        assertEquals(15, SoundOfRainConfig.CLIENT.soundRadius);
     }
 }
