@@ -493,7 +493,7 @@ public class MaterialRainSoundHandler {
     private boolean isConnectedToSky(Minecraft mc, BlockPos pos) {
         if (mc.level == null) return false;
         ClientLevel level = mc.level;
-        for (int y = 1; y <= 5; y++) {
+        for (int y = 1; y <= SKY_CHECK_HEIGHT; y++) {
             BlockPos checkPos = pos.above(y);
             // Bounds are checked on the start position, so the loop still reads positions above
             // the world top.
