@@ -243,8 +243,7 @@ public class MaterialRainSoundHandler {
             Long lastTime = lastSoundTime.get(candidate.pos);
             // Each position gets a fixed random cooldown of 0 to 99 ms the first time it is seen;
             // the map keeps it across cycles and is cleared only by shutdown, not when rain stops.
-            int offset = soundCooldownOffset.computeIfAbsent(candidate.pos, p -> RANDOM.nextInt(100));
-            long cooldown = offset;
+            long cooldown = soundCooldownOffset.computeIfAbsent(candidate.pos, p -> RANDOM.nextInt(100));
             // This is rarely the deciding check, since canPlaySound has already dropped anything
             // played within 1500 ms.
             if (lastTime != null && currentTime - lastTime < cooldown) continue;
@@ -371,8 +370,7 @@ public class MaterialRainSoundHandler {
      */
     private boolean blocksRain(BlockState state, Minecraft mc, BlockPos pos) {
         if (mc.level == null) return false;
-        ClientLevel level = mc.level;
-        int skyHeight = level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
+        int skyHeight = mc.level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
         return pos.getY() < skyHeight;
     }
 
